@@ -33,10 +33,9 @@ public class Skip extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		final Multimap<String, Kanji> skipCodeToLiteral;
-		try {
+		try (InputStream file = new GZIPInputStream(getAssets().open("b"))) {
 			// The asset is gzip-compressed XML, parsed in full before the layout is set; any read
 			// or parse error aborts onCreate.
-			InputStream file = new GZIPInputStream(getAssets().open("b"));
 			skipCodeToLiteral = readFrom(file);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
