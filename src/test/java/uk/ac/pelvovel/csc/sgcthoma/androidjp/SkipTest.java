@@ -57,7 +57,6 @@ public class SkipTest {
 	@Test
 	public void kanjiWithoutSkipCodeNeverShows() throws Exception {
 		Skip skip = launch();
-		type(skip, "1");
 		List<String> all = type(skip, "");
 		assertEquals(9, all.size());
 		assertTrue(all.stream().noneMatch(row -> row.startsWith("水")));
