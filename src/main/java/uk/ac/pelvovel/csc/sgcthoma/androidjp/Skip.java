@@ -32,11 +32,11 @@ public class Skip extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		final Multimap<String, Kanji> skipCodeToLiteral;
+		final Multimap<String, Kanji> skipCodeToKanji;
 		try (InputStream file = new GZIPInputStream(getAssets().open("b"))) {
 			// The asset is gzip-compressed XML, parsed in full before the layout is set; any read
 			// or parse error aborts onCreate.
-			skipCodeToLiteral = readFrom(file);
+			skipCodeToKanji = readFrom(file);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
@@ -64,7 +64,7 @@ public class Skip extends Activity {
 				ListView resultList = (ListView) findViewById(R.id.list);
 				// Prefix match on skip codes: empty text matches every non-null key. Result order
 				// follows hash iteration.
-				for (Map.Entry<String, Collection<Kanji>> entry : skipCodeToLiteral.asMap().entrySet()) {
+				for (Map.Entry<String, Collection<Kanji>> entry : skipCodeToKanji.asMap().entrySet()) {
 					if (entry.getKey() != null && entry.getKey().startsWith(stringy)) {
 						kanjis.addAll(entry.getValue());
 					}
@@ -87,7 +87,7 @@ public class Skip extends Activity {
 
 	private static Multimap<String, Kanji> readFrom(InputStream file)
 			throws XmlPullParserException, IOException {
-		final Multimap<String, Kanji> skipCodeToLiteral = HashMultimap.create();
+		final Multimap<String, Kanji> skipCodeToKanji = HashMultimap.create();
 		XmlPullParser xpp = XmlPullParserFactory.newInstance().newPullParser();
 		xpp.setInput(file, "UTF-8");
 		int eventType = xpp.getEventType();
@@ -118,7 +118,7 @@ public class Skip extends Activity {
 				if (xpp.getName().equals("character")) {
 					// Kanji lacks equals, so HashMultimap keeps every character even with
 					// identical fields; the key is null when no skip code was seen.
-					skipCodeToLiteral.put(currentKanji.skipCode, currentKanji);
+					skipCodeToKanji.put(currentKanji.skipCode, currentKanji);
 					currentKanji = new Kanji();
 				}
 				break;
@@ -127,7 +127,7 @@ public class Skip extends Activity {
 			}
 			eventType = xpp.next();
 		}
-		return skipCodeToLiteral;
+		return skipCodeToKanji;
 	}
 
 	// advance the parser to the next text node
