@@ -59,13 +59,13 @@ public class Skip extends Activity {
 		text.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void afterTextChanged(Editable s) {
-				String stringy = s.toString();
+				String prefix = s.toString();
 				List<Kanji> kanjis = Lists.newArrayList();
 				ListView resultList = (ListView) findViewById(R.id.list);
 				// Prefix match on skip codes: empty text matches every non-null key. Result order
 				// follows hash iteration.
 				for (Map.Entry<String, Collection<Kanji>> entry : skipCodeToKanji.asMap().entrySet()) {
-					if (entry.getKey() != null && entry.getKey().startsWith(stringy)) {
+					if (entry.getKey() != null && entry.getKey().startsWith(prefix)) {
 						kanjis.addAll(entry.getValue());
 					}
 				}
