@@ -14,7 +14,7 @@ public class KanjiActivity extends Activity {
 		// Expects a Kanji under the "kanji" extra, as Skip sends it.
 		Kanji k = (Kanji) this.getIntent().getSerializableExtra("kanji");
 		System.out.println(k);
-		TextView text = (TextView) findViewById(R.id.kanjiLiteral);
+		TextView text = findViewById(R.id.kanjiLiteral);
 		// Only the literal is shown.
 		text.setText(k.literal);
 	}

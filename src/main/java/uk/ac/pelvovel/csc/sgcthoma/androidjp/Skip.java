@@ -43,7 +43,7 @@ public class Skip extends Activity {
 		
 		setContentView(R.layout.activity_skip);
 
-		final ListView list = (ListView) findViewById(R.id.list);
+		final ListView list = findViewById(R.id.list);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> adapter, View view,
 					int position, long id) {
@@ -55,13 +55,13 @@ public class Skip extends Activity {
 				Skip.this.startActivity(myIntent);
 			}
 		});
-		TextView text = (TextView) findViewById(R.id.skipCode);
+		TextView text = findViewById(R.id.skipCode);
 		text.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void afterTextChanged(Editable s) {
 				String prefix = s.toString();
 				List<Kanji> kanjis = Lists.newArrayList();
-				ListView resultList = (ListView) findViewById(R.id.list);
+				ListView resultList = findViewById(R.id.list);
 				// Prefix match on skip codes: empty text matches every non-null key. Result order
 				// follows hash iteration.
 				for (Map.Entry<String, Collection<Kanji>> entry : skipCodeToKanji.asMap().entrySet()) {
