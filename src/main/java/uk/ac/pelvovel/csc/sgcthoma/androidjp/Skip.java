@@ -61,7 +61,6 @@ public class Skip extends Activity {
 			public void afterTextChanged(Editable s) {
 				String prefix = s.toString();
 				List<Kanji> kanjis = Lists.newArrayList();
-				ListView resultList = findViewById(R.id.list);
 				// Prefix match on skip codes: empty text matches every non-null key. Result order
 				// follows hash iteration.
 				for (Map.Entry<String, Collection<Kanji>> entry : skipCodeToKanji.asMap().entrySet()) {
@@ -69,7 +68,7 @@ public class Skip extends Activity {
 						kanjis.addAll(entry.getValue());
 					}
 				}
-				resultList.setAdapter(new ArrayAdapter<Kanji>(Skip.this,
+				list.setAdapter(new ArrayAdapter<Kanji>(Skip.this,
 						R.layout.simple_list_item, kanjis));
 			}
 
