@@ -33,7 +33,7 @@ public class Skip extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		final Multimap<String, Kanji> skipCodeToKanji;
-		try (InputStream file = new GZIPInputStream(getAssets().open("b"))) {
+		try (InputStream file = new GZIPInputStream(getAssets().open("kanjidic2"))) {
 			// The asset is gzip-compressed XML, parsed in full before the layout is set; any read
 			// or parse error aborts onCreate.
 			skipCodeToKanji = readFrom(file);
