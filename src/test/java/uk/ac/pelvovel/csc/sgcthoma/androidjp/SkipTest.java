@@ -66,7 +66,7 @@ public class SkipTest {
 	public void tappingRowShowsItsKanji() throws Exception {
 		Skip skip = launch();
 		type(skip, "3-3");
-		ListView list = (ListView) skip.findViewById(R.id.list);
+		ListView list = skip.findViewById(R.id.list);
 		list.performItemClick(null, 0, 0);
 		Intent sent = shadowOf(skip).getNextStartedActivity();
 		assertEquals(KanjiActivity.class.getName(), sent.getComponent().getClassName());
